@@ -1,0 +1,77 @@
+package com.lorsalix.sdk;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.lorsalix.sdk.common.UpiAppConstants;
+
+/**
+ * Parcelable UPI payment choice, passed to UpiAppsFragment in the "payment_options" list.
+ */
+public class PaymentOption implements Parcelable {
+
+
+    public static final Parcelable.Creator<PaymentOption> CREATOR = new Parcelable.Creator<PaymentOption>() {
+        @Override
+        public PaymentOption createFromParcel(Parcel source) {
+            return new PaymentOption(source);
+        }
+
+        @Override
+        public PaymentOption[] newArray(int size) {
+            return new PaymentOption[size];
+        }
+    };
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+
+    private String title;
+    private int sortOrder;
+    private UpiAppConstants.UpiApp type;
+    private String subtitle;
+
+    public PaymentOption(String title, int sortOrder, UpiAppConstants.UpiApp type, String subtitle) {
+        this.title = title;
+        this.sortOrder = sortOrder;
+        this.type = type;
+        this.subtitle = subtitle;
+    }
+
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public UpiAppConstants.UpiApp getType() {
+        return type;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Write order is title, sortOrder, subtitle, and it must match the read order in the
+        // Parcel constructor.
+        dest.writeString(this.title);
+        dest.writeInt(this.sortOrder);
+        dest.writeString(this.subtitle);
+    }
+
+    /**
+     * Reads fields in the same order writeToParcel writes them; changing one order without the
+     * other shifts every field.
+     */
+    protected PaymentOption(Parcel in) {
+        this.title = in.readString();
+        this.sortOrder = in.readInt();
+        this.subtitle = in.readString();
+    }
+}
