@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.clevertap.android.sdk.c;
+import com.clevertap.react.CleverTapPackage;
 import com.facebook.react.PackageList;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;

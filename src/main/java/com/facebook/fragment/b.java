@@ -12,8 +12,8 @@ public class b extends Fragment {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
         C0.g();
     }
 
@@ -24,10 +24,10 @@ public class b extends Fragment {
     }
 
     @Override
-    public void z0(Bundle bundle) {
-        super.z0(bundle);
-        // C0 is set only here; U0 and onActivityResult use it without a null check, so z0 must run
-        // first.
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // C0 is set only here; onResume and onActivityResult use it without a null check, so onCreate
+        // must run first.
         C0 = new a_2(this);
     }
 }

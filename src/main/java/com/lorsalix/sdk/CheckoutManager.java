@@ -9,7 +9,8 @@ import com.google.gson.Gson;
 import org.json.JSONObject;
 
 /**
- * Process-wide singleton that validates the merchant's request JSON and launches LorsaLixActivity.
+ * Process-wide singleton that validates the merchant's request JSON and launches LorsaLixActivity,
+ * or WebCheckoutActivity when the request asks for web checkout.
  * The context and callback from the latest start() stay in package-visible fields, and fragments
  * reach the callback through getInstance().
  */
@@ -102,7 +103,7 @@ public class CheckoutManager {
                 checkoutData.setPlatform(this.platform);
                 checkoutData.setIsProduction(isProduction);
 
-                Intent i = new Intent(ctx, LorsaLixActivity.class);
+                Intent i = new Intent(ctx, checkoutData.isWebCheckout() ? WebCheckoutActivity.class : LorsaLixActivity.class);
                 i.putExtra("checkout_data", checkoutData);
                 this.context.startActivity(i);
             }
@@ -114,7 +115,7 @@ public class CheckoutManager {
                 checkoutData.setPlatform(this.platform);
                 checkoutData.setIsProduction(isProduction);
 
-                Intent i = new Intent(ctx, LorsaLixActivity.class);
+                Intent i = new Intent(ctx, checkoutData.isWebCheckout() ? WebCheckoutActivity.class : LorsaLixActivity.class);
                 i.putExtra("checkout_data", checkoutData);
                 this.context.startActivity(i);
             }

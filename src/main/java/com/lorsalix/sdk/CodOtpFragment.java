@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 
 import com.lorsalix.sdk.api.models.CheckoutData;
@@ -22,7 +23,7 @@ import com.lorsalix.sdk.api.requests.VerifyOtpRequest;
 import com.lorsalix.sdk.api.responses.SendOtpResponse;
 import com.lorsalix.sdk.api.responses.VerifyOtpResponse;
 import com.lorsalix.sdk.common.BaseFragment;
-import com.lorsalix.sdk.common.rx.schedulers.MainScheduler;
+import com.lorsalix.sdk.common.rx.schedulers.MainSchedulers;
 import com.google.gson.Gson;
 
 import io.reactivex.Observable;
@@ -63,19 +64,19 @@ public class CodOtpFragment extends BaseFragment {
         Toolbar toolbar = view.findViewById(R.id.lorsalix_toolbar);
 
         if (getHelper().getActivity() != null) {
-            if (getHelper().getActivity().w0() == null) {
-                getHelper().getActivity().E0(toolbar);
+            if (getHelper().getActivity().getSupportActionBar() == null) {
+                getHelper().getActivity().setSupportActionBar(toolbar);
             } else {
                 toolbar.setVisibility(View.GONE);
             }
-            getHelper().getActivity().w0().t(true);
-            getHelper().getActivity().w0().w(true);
+            getHelper().getActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getHelper().getActivity().getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // These argument keys must match the keys the caller put in the bundle.
-        phoneNumber = A1().getString("phone_number");
-        checkoutData = A1().getParcelable("checkout_data");
-        verifyOrderData = A1().getParcelable("verify_order_data");
+        phoneNumber = requireArguments().getString("phone_number");
+        checkoutData = requireArguments().getParcelable("checkout_data");
+        verifyOrderData = requireArguments().getParcelable("verify_order_data");
 
         try {
             // Same two-decimal format as the UPI screen, e.g. "1499" becomes "₹ 1499.00"; a bad or
@@ -177,7 +178,7 @@ public class CodOtpFragment extends BaseFragment {
         getHelper().getApiService(checkoutData.getIsProduction())
                 .sendOtpRequest(new SendOtpRequest(checkoutData, phoneNumber))
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.get())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe((sendOtpResponse, throwable) -> onSendOtpResult(sendOtpResponse, throwable));
     }
 
@@ -186,7 +187,7 @@ public class CodOtpFragment extends BaseFragment {
         getHelper().getApiService(checkoutData.getIsProduction())
                 .resendOtpRequest(new SendOtpRequest(checkoutData, phoneNumber))
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.get())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe((sendOtpResponse, throwable) -> onResendOtpResult(sendOtpResponse, throwable));
     }
 
@@ -235,10 +236,10 @@ public class CodOtpFragment extends BaseFragment {
             // The submit background turns green only when all four fields hold one character each;
             // only the background changes.
             if(otpFields[0].length() == 1 && otpFields[1].length() == 1 && otpFields[2].length() == 1 && otpFields[3].length() == 1) {
-                Drawable bg = f.a.k.a.a_2.d(getHelper().getActivity(), R.drawable.bg_rounded_green_gk);
+                Drawable bg = AppCompatResources.getDrawable(getHelper().getActivity(), R.drawable.bg_rounded_green_gk);
                 submitButton.setBackground(bg);
             } else {
-                Drawable bg = f.a.k.a.a_2.d(getHelper().getActivity(), R.drawable.bg_rounded_gray_gk);
+                Drawable bg = AppCompatResources.getDrawable(getHelper().getActivity(), R.drawable.bg_rounded_gray_gk);
                 submitButton.setBackground(bg);
             }
         }
@@ -286,7 +287,7 @@ public class CodOtpFragment extends BaseFragment {
         Observable.interval(1, TimeUnit.SECONDS)
                 .takeWhile(tick -> hasTimeLeft(tick))
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.get())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(tick -> onTimerTick(tick));
     }
 
@@ -356,7 +357,7 @@ public class CodOtpFragment extends BaseFragment {
         getHelper().getApiService(checkoutData.getIsProduction())
                 .verifyOtpRequest(new VerifyOtpRequest(checkoutData, userOtp, phoneNumber))
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.get())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe((verifyOtpResponse, throwable) -> onVerifyOtpResult(view, verifyOtpResponse, throwable));
     }
 }

@@ -39,7 +39,7 @@ import com.lorsalix.sdk.common.BaseActivity;
 import com.lorsalix.sdk.common.UpiAppResolver;
 import com.lorsalix.sdk.common.rx.schedulers.MainSchedulers;
 import com.google.gson.Gson;
-import com.google.gson.m_2;
+import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * Activity used to make checkout calls and receive callback to provide them to merchant.
  */
 
-public class LorsaLixActivity extends BaseActivity implements UpiAppAdapter.UpiAppSelectListener {
+public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdapter.UpiAppSelectListener {
 
     private CheckoutData checkoutData;
     private ApiService apiService;
@@ -69,7 +69,7 @@ public class LorsaLixActivity extends BaseActivity implements UpiAppAdapter.UpiA
     /**
      * Options handed to UpiAppsFragment. onUpiAppSelected indexes into this list.
      */
-    private ArrayList<UpiAppOption> upiAppOptions;
+    private ArrayList<PaymentOption> upiAppOptions;
     private ActivityResultLauncher<Intent> upiLauncher;
     /**
      * Holds at most one pending timer, because each scheduler clears it before adding. Disposing
@@ -147,7 +147,7 @@ public class LorsaLixActivity extends BaseActivity implements UpiAppAdapter.UpiA
                 dialog.dismiss();
                 // Cancellation is reported before disposing, so the merchant always gets one
                 // callback. Disposing keeps a pending poll from sending another.
-                PaymentSdk.getInstance().callback.onPaymentError("Payment cancelled by user by pressing back button.");
+                CheckoutManager.getInstance().callback.onPaymentError("Payment cancelled by user by pressing back button.");
                 disposables.dispose();
                 finish();
             }
@@ -197,7 +197,7 @@ public class LorsaLixActivity extends BaseActivity implements UpiAppAdapter.UpiA
             // A transport error ends checkout at once and is not retried.
             if (error != null) {
                 String errorStr = error.getMessage() != null ? error.getMessage() : "";
-                PaymentSdk.getInstance().callback.onPaymentError(errorStr);
+                CheckoutManager.getInstance().callback.onPaymentError(errorStr);
                 finish();
             } else {
                 // A null response also takes this branch. Having no PAID status, it schedules
@@ -208,7 +208,7 @@ public class LorsaLixActivity extends BaseActivity implements UpiAppAdapter.UpiA
                             // The whole response object is converted with Gson and handed to the
                             // merchant as JSON.
                             JSONObject obj = new JSONObject(new Gson().toJson(response));
-                            PaymentSdk.getInstance().callback.onPaymentSuccess(obj);
+                            CheckoutManager.getInstance().callback.onPaymentSuccess(obj);
                             disposables.dispose();
                             finish();
                         }
@@ -230,12 +230,12 @@ public class LorsaLixActivity extends BaseActivity implements UpiAppAdapter.UpiA
                     // A non-200 status ends checkout with the server message, or an empty string
                     // if there is none.
                     String errorStr = response.getStatusMessage() != null ? response.getStatusMessage() : "";
-                    PaymentSdk.getInstance().callback.onPaymentError(errorStr);
+                    CheckoutManager.getInstance().callback.onPaymentError(errorStr);
                     finish();
                 }
             }
         } else {
-            PaymentSdk.getInstance().callback.onPaymentError("Capture Order Timeout");
+            CheckoutManager.getInstance().callback.onPaymentError("Capture Order Timeout");
             disposables.dispose();
             finish();
         }
@@ -314,18 +314,18 @@ public class LorsaLixActivity extends BaseActivity implements UpiAppAdapter.UpiA
     }
 
     //api func
-    private void handleNonGkOrderResult(m_2 result, Throwable error) throws Exception {
+    private void handleNonGkOrderResult(JsonObject result, Throwable error) throws Exception {
         showProgress(false);
         // RTO analytics fire whether the update succeeded or failed.
         triggerRtoAnalytics();
         if (error != null) {
             String errorStr = error.getMessage() != null ? error.getMessage() : "";
-            PaymentSdk.getInstance().callback.onPaymentError(errorStr);
+            CheckoutManager.getInstance().callback.onPaymentError(errorStr);
             finish();
         } else {
             String resStr = result != null ? result.toString() : "";
             JSONObject obj = new JSONObject(resStr);
-            PaymentSdk.getInstance().callback.onPaymentSuccess(obj);
+            CheckoutManager.getInstance().callback.onPaymentSuccess(obj);
             finish();
         }
     }
@@ -342,7 +342,7 @@ public class LorsaLixActivity extends BaseActivity implements UpiAppAdapter.UpiA
         showProgress(false);
         if (error != null) {
             String errorStr = error.getMessage() != null ? error.getMessage() : "";
-            PaymentSdk.getInstance().callback.onPaymentError(errorStr);
+            CheckoutManager.getInstance().callback.onPaymentError(errorStr);
             finish();
         } else {
             if (response == null || response.getStatusCode() == 200) {
@@ -364,7 +364,7 @@ public class LorsaLixActivity extends BaseActivity implements UpiAppAdapter.UpiA
                         } else {
                             triggerOtpDialogAnalytics("instant");
                             JSONObject obj = new JSONObject(new Gson().toJson(verifyOrderData));
-                            PaymentSdk.getInstance().callback.onPaymentSuccess(obj);
+                            CheckoutManager.getInstance().callback.onPaymentSuccess(obj);
                             finish();
                         }
                     } else {
@@ -402,7 +402,7 @@ public class LorsaLixActivity extends BaseActivity implements UpiAppAdapter.UpiA
             } else {
                 // A non-200 status ends checkout with the server message.
                 String errorStr = response.getStatusMessage() != null ? response.getStatusMessage() : "";
-                PaymentSdk.getInstance().callback.onPaymentError(errorStr);
+                CheckoutManager.getInstance().callback.onPaymentError(errorStr);
                 finish();
             }
         }
@@ -423,11 +423,11 @@ public class LorsaLixActivity extends BaseActivity implements UpiAppAdapter.UpiA
             apiService = getHelper().getApiService(checkoutData.getIsProduction());
             analyticsService = getHelper().getAnalyticsApiService(checkoutData.getIsProduction());
         }
-        if (PaymentSdk.getInstance().callback == null) {
+        if (CheckoutManager.getInstance().callback == null) {
             finish();
         }else {
             if (checkoutData == null) {
-                PaymentSdk.getInstance().callback.onPaymentError("invalid checkout data");
+                CheckoutManager.getInstance().callback.onPaymentError("invalid checkout data");
                 finish();
             }else{
                 if(checkoutData.getOrderType() != null && checkoutData.getOrderType().equalsIgnoreCase("non-gk")){
@@ -546,7 +546,7 @@ public class LorsaLixActivity extends BaseActivity implements UpiAppAdapter.UpiA
                 if (!upiFlow) {
                     Toast.makeText(this, "Payment cancelled. Please try again", Toast.LENGTH_SHORT).show();
                 } else {
-                    PaymentSdk.getInstance().callback.onPaymentError("Payment cancelled.");
+                    CheckoutManager.getInstance().callback.onPaymentError("Payment cancelled.");
                     disposables.dispose();
                     finish();
                 }
@@ -554,7 +554,7 @@ public class LorsaLixActivity extends BaseActivity implements UpiAppAdapter.UpiA
                 if (!upiFlow) {
                     Toast.makeText(this, "Transaction failed. Please try again", Toast.LENGTH_SHORT).show();
                 } else {
-                    PaymentSdk.getInstance().callback.onPaymentError("Transaction failed.");
+                    CheckoutManager.getInstance().callback.onPaymentError("Transaction failed.");
                     disposables.dispose();
                     finish();
                 }
@@ -565,7 +565,7 @@ public class LorsaLixActivity extends BaseActivity implements UpiAppAdapter.UpiA
             if (!upiFlow) {
                 Toast.makeText(this, "Internet connection failed. Please check connection and try again", Toast.LENGTH_SHORT).show();
             } else {
-                PaymentSdk.getInstance().callback.onPaymentError("Internet connection not available.");
+                CheckoutManager.getInstance().callback.onPaymentError("Internet connection not available.");
                 disposables.dispose();
                 finish();
             }

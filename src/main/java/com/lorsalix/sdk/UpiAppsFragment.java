@@ -44,19 +44,19 @@ public class UpiAppsFragment extends BaseFragment {
         Toolbar toolbar = view.findViewById(R.id.lorsalix_toolbar);
 
         if (getHelper().getActivity() != null) {
-            if (getHelper().getActivity().w0() == null) {
-                getHelper().getActivity().E0(toolbar);
+            if (getHelper().getActivity().getSupportActionBar() == null) {
+                getHelper().getActivity().setSupportActionBar(toolbar);
             } else {
                 toolbar.setVisibility(View.GONE);
             }
-            getHelper().getActivity().w0().t(true);
-            getHelper().getActivity().w0().w(true);
+            getHelper().getActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getHelper().getActivity().getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // These argument keys must match the keys the caller used when building the bundle.
-        checkoutData = A1().getParcelable("checkout_data");
-        verifyOrderData = A1().getParcelable("verify_order_data");
-        paymentOptions = A1().getParcelableArrayList("payment_options");
+        checkoutData = requireArguments().getParcelable("checkout_data");
+        verifyOrderData = requireArguments().getParcelable("verify_order_data");
+        paymentOptions = requireArguments().getParcelableArrayList("payment_options");
         // A null checkoutData, a null total or a non-numeric total lands in the catch; the amount
         // view keeps its layout text and the screen still loads.
         try {
@@ -102,7 +102,7 @@ public class UpiAppsFragment extends BaseFragment {
                 bitmapStr = bitmapStr.replace("data:image/png;base64,", "");
                 byte[] decodedString = Base64.decode(bitmapStr, Base64.DEFAULT);
                 Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                qrCode.setBackground(new BitmapDrawable(S(), decodedByte));
+                qrCode.setBackground(new BitmapDrawable(getResources(), decodedByte));
             } catch (Exception e)
             {
                 // A null QR string or invalid Base64 throws before the image is set, so the QR

@@ -55,7 +55,7 @@ public class WebCheckoutActivity extends AppCompatActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 // Cancellation is reported to the merchant before the activity closes.
-                PaymentSdk.getInstance().callback.onPaymentError("Payment cancelled by user by pressing back button.");
+                CheckoutManager.getInstance().callback.onPaymentError("Payment cancelled by user by pressing back button.");
                 checkoutData = null;
                 finish();
             }
@@ -87,12 +87,12 @@ public class WebCheckoutActivity extends AppCompatActivity {
 
         // Returning stops the WebView setup when there is no merchant callback or no checkout
         // data.
-        if (PaymentSdk.getInstance().callback == null) {
+        if (CheckoutManager.getInstance().callback == null) {
             finish();
             return;
         }else {
             if (checkoutData == null) {
-                PaymentSdk.getInstance().callback.onPaymentError("invalid checkout data");
+                CheckoutManager.getInstance().callback.onPaymentError("invalid checkout data");
                 finish();
                 return;
             }
@@ -126,7 +126,7 @@ public class WebCheckoutActivity extends AppCompatActivity {
         public void onSuccess(String successResponse) {
             try {
                 JSONObject obj = new JSONObject(successResponse);
-                PaymentSdk.getInstance().callback.onPaymentSuccess(obj);
+                CheckoutManager.getInstance().callback.onPaymentSuccess(obj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -136,7 +136,7 @@ public class WebCheckoutActivity extends AppCompatActivity {
         @JavascriptInterface
         public void onFailure(String errorResponse) {
             // The page's error text reaches the merchant unchanged.
-            PaymentSdk.getInstance().callback.onPaymentError(errorResponse);
+            CheckoutManager.getInstance().callback.onPaymentError(errorResponse);
             finish();
         }
     }

@@ -24,12 +24,12 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void replaceFragment(final int container, @NonNull final Class<? extends Fragment> fragment, @NonNull final String tag, @NonNull final Bundle bundle) {
 
-        FragmentTransaction fragmentTransaction = g0().l();
-        fragmentTransaction.z(true);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setReorderingAllowed(true);
 
-        fragmentTransaction.d(container, fragment, bundle, tag);
-        fragmentTransaction.p();
-        fragmentTransaction.j();
+        fragmentTransaction.replace(container, fragment, bundle, tag);
+        fragmentTransaction.disallowAddToBackStack();
+        fragmentTransaction.commit();
     }
 
     /**

@@ -18,7 +18,7 @@ public class BaseFragment extends Fragment {
      */
     public SdkHelper getHelper() {
         if (helper == null)
-            helper = new SdkHelper(ServiceLocator.getInstance(), m());
+            helper = new SdkHelper(ServiceLocator.getInstance(), getActivity());
         return helper;
     }
 }

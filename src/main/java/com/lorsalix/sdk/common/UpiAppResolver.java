@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.lorsalix.sdk.PaymentOption;
-import com.lorsalix.sdk.UpiAppIcons;
+import com.lorsalix.sdk.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,94 +109,94 @@ public class UpiAppResolver {
                 // "upi" is the key for the BHIM app.
                 case "upi":
                     if (containsPackage(upiApps, UpiAppConstants.bhimPackage))
-                        payApps.add(new PaymentOption("BHIM ", UpiAppIcons.gk_app_bhimpay, UpiAppConstants.UpiApp.BHIM, UpiAppConstants.bhimPackage));
+                        payApps.add(new PaymentOption("BHIM ", R.drawable.gk_app_bhimpay, UpiAppConstants.UpiApp.BHIM, UpiAppConstants.bhimPackage));
                     break;
                 // "tez" is the key for Google Pay.
                 case "tez":
                     if (UpiAppResolver.containsPackage(upiApps, UpiAppConstants.gpayPackage))
-                        payApps.add(new PaymentOption("Google Pay", UpiAppIcons.gk_app_gpay, UpiAppConstants.UpiApp.GooglePay, UpiAppConstants.gpayPackage));
+                        payApps.add(new PaymentOption("Google Pay", R.drawable.gk_app_gpay, UpiAppConstants.UpiApp.GooglePay, UpiAppConstants.gpayPackage));
                     break;
                 case "phonepe":
                     if (UpiAppResolver.containsPackage(upiApps, UpiAppConstants.phonePePackage))
-                        payApps.add(new PaymentOption("PhonePe", UpiAppIcons.gk_app_phonepe, UpiAppConstants.UpiApp.PhonePe, UpiAppConstants.phonePePackage));
+                        payApps.add(new PaymentOption("PhonePe", R.drawable.gk_app_phonepe, UpiAppConstants.UpiApp.PhonePe, UpiAppConstants.phonePePackage));
                     break;
                 case "paytm":
                     if (UpiAppResolver.containsPackage(upiApps, UpiAppConstants.paytmPackage))
-                        payApps.add(new PaymentOption("Paytm", UpiAppIcons.gk_app_paytmpay, UpiAppConstants.UpiApp.Paytm, UpiAppConstants.paytmPackage));
+                        payApps.add(new PaymentOption("Paytm", R.drawable.gk_app_paytmpay, UpiAppConstants.UpiApp.Paytm, UpiAppConstants.paytmPackage));
                     break;
                 case "amazonpay":
                     if (UpiAppResolver.containsPackage(upiApps, UpiAppConstants.amazonPayPackage))
-                        payApps.add(new PaymentOption("Amazon Pay", UpiAppIcons.gk_app_amazonpay, UpiAppConstants.UpiApp.AmazonPay, UpiAppConstants.amazonPayPackage));
+                        payApps.add(new PaymentOption("Amazon Pay", R.drawable.gk_app_amazonpay, UpiAppConstants.UpiApp.AmazonPay, UpiAppConstants.amazonPayPackage));
                     break;
                 case "axispay":
                     if (UpiAppResolver.containsPackage(upiApps, UpiAppConstants.axisPackage))
-                        payApps.add(new PaymentOption("Axis Pay", UpiAppIcons.gk_app_axisbank, UpiAppConstants.UpiApp.AxisPay, UpiAppConstants.axisPackage));
+                        payApps.add(new PaymentOption("Axis Pay", R.drawable.gk_app_axisbank, UpiAppConstants.UpiApp.AxisPay, UpiAppConstants.axisPackage));
                     break;
                 case "sbipay":
                     if (UpiAppResolver.containsPackage(upiApps, UpiAppConstants.sbiPackage))
-                        payApps.add(new PaymentOption("SBI Pay", UpiAppIcons.gk_app_sbibank, UpiAppConstants.UpiApp.SbiPay, UpiAppConstants.sbiPackage));
+                        payApps.add(new PaymentOption("SBI Pay", R.drawable.gk_app_sbibank, UpiAppConstants.UpiApp.SbiPay, UpiAppConstants.sbiPackage));
                     break;
 
                 case "imobileicici":
                     if (UpiAppResolver.containsPackage(upiApps, UpiAppConstants.iciciPackage))
-                        payApps.add(new PaymentOption("iMobile by ICICI", UpiAppIcons.gk_app_icicibank, UpiAppConstants.UpiApp.IMobileICICI, UpiAppConstants.iciciPackage));
+                        payApps.add(new PaymentOption("iMobile by ICICI", R.drawable.gk_app_icicibank, UpiAppConstants.UpiApp.IMobileICICI, UpiAppConstants.iciciPackage));
                     break;
 
                 case "mipay":
                     if (UpiAppResolver.containsPackage(upiApps, UpiAppConstants.miPayPackage))
-                        payApps.add(new PaymentOption("miPay", UpiAppIcons.gk_app_mipay, UpiAppConstants.UpiApp.MiPay, UpiAppConstants.miPayPackage));
+                        payApps.add(new PaymentOption("miPay", R.drawable.gk_app_mipay, UpiAppConstants.UpiApp.MiPay, UpiAppConstants.miPayPackage));
                     break;
 
                 case "truecaller":
                     if (UpiAppResolver.containsPackage(upiApps, UpiAppConstants.truecallerPackage))
-                        payApps.add(new PaymentOption("Truecaller", UpiAppIcons.gk_app_truecaller, UpiAppConstants.UpiApp.TrueCallerUpi, UpiAppConstants.truecallerPackage));
+                        payApps.add(new PaymentOption("Truecaller", R.drawable.gk_app_truecaller, UpiAppConstants.UpiApp.TrueCallerUpi, UpiAppConstants.truecallerPackage));
                     break;
                 case "myairtelupi":
                     if (UpiAppResolver.containsPackage(upiApps, UpiAppConstants.airtelPackage))
-                        payApps.add(new PaymentOption("MyAirtel UPI", UpiAppIcons.gk_app_airtelpay, UpiAppConstants.UpiApp.MyAirtelUpi, UpiAppConstants.airtelPackage));
+                        payApps.add(new PaymentOption("MyAirtel UPI", R.drawable.gk_app_airtelpay, UpiAppConstants.UpiApp.MyAirtelUpi, UpiAppConstants.airtelPackage));
                     break;
                 case "kotakmobile":
                     if (UpiAppResolver.containsPackage(upiApps, UpiAppConstants.kotakPackage))
-                        payApps.add(new PaymentOption("Kotak Mobile", UpiAppIcons.gk_app_kotakbank, UpiAppConstants.UpiApp.KotakMobile, UpiAppConstants.kotakPackage));
+                        payApps.add(new PaymentOption("Kotak Mobile", R.drawable.gk_app_kotakbank, UpiAppConstants.UpiApp.KotakMobile, UpiAppConstants.kotakPackage));
                     break;
                 case "barodapay":
                     if (UpiAppResolver.containsPackage(upiApps, UpiAppConstants.barodaPackage))
-                        payApps.add(new PaymentOption("BHIM Baroda Pay", UpiAppIcons.gk_app_barodabank, UpiAppConstants.UpiApp.BarodaPay, UpiAppConstants.barodaPackage));
+                        payApps.add(new PaymentOption("BHIM Baroda Pay", R.drawable.gk_app_barodabank, UpiAppConstants.UpiApp.BarodaPay, UpiAppConstants.barodaPackage));
                     break;
                 case "rblpay":
                     if (UpiAppResolver.containsPackage(upiApps, UpiAppConstants.rblPackage))
-                        payApps.add(new PaymentOption("BHIM RBL Pay", UpiAppIcons.gk_app_rblbank, UpiAppConstants.UpiApp.RBLPay, UpiAppConstants.rblPackage));
+                        payApps.add(new PaymentOption("BHIM RBL Pay", R.drawable.gk_app_rblbank, UpiAppConstants.UpiApp.RBLPay, UpiAppConstants.rblPackage));
                     break;
 
                 case "induspay":
                     if (UpiAppResolver.containsPackage(upiApps, UpiAppConstants.indusPackage))
-                        payApps.add(new PaymentOption("BHIM Indus Pay", UpiAppIcons.gk_app_indusbank, UpiAppConstants.UpiApp.IndusPay, UpiAppConstants.indusPackage));
+                        payApps.add(new PaymentOption("BHIM Indus Pay", R.drawable.gk_app_indusbank, UpiAppConstants.UpiApp.IndusPay, UpiAppConstants.indusPackage));
                     break;
                 // "lotzaupi" selects the federalPackage id.
                 case "lotzaupi":
                     if (UpiAppResolver.containsPackage(upiApps, UpiAppConstants.federalPackage))
-                        payApps.add(new PaymentOption("BHIM LOTZA UPI", UpiAppIcons.gk_app_lotzapay, UpiAppConstants.UpiApp.LotzaUPI, UpiAppConstants.federalPackage));
+                        payApps.add(new PaymentOption("BHIM LOTZA UPI", R.drawable.gk_app_lotzapay, UpiAppConstants.UpiApp.LotzaUPI, UpiAppConstants.federalPackage));
                     break;
                 case "yespay":
                     if (UpiAppResolver.containsPackage(upiApps, UpiAppConstants.yesPackage))
-                        payApps.add(new PaymentOption("BHIM YES PAY", UpiAppIcons.gk_app_yesbank, UpiAppConstants.UpiApp.YESPAY, UpiAppConstants.yesPackage));
+                        payApps.add(new PaymentOption("BHIM YES PAY", R.drawable.gk_app_yesbank, UpiAppConstants.UpiApp.YESPAY, UpiAppConstants.yesPackage));
                     break;
                 case "citimobile":
                     if (UpiAppResolver.containsPackage(upiApps, UpiAppConstants.citiPackage))
-                        payApps.add(new PaymentOption("Citi Mobile", UpiAppIcons.gk_app_citibank, UpiAppConstants.UpiApp.RBLPay, UpiAppConstants.citiPackage));
+                        payApps.add(new PaymentOption("Citi Mobile", R.drawable.gk_app_citibank, UpiAppConstants.UpiApp.CitiMobile, UpiAppConstants.citiPackage));
                     break;
                 case "digibank":
                     if (UpiAppResolver.containsPackage(upiApps, UpiAppConstants.digibankPackage))
-                        payApps.add(new PaymentOption("digibank", UpiAppIcons.gk_app_digibank, UpiAppConstants.UpiApp.DigiBank, UpiAppConstants.digibankPackage));
+                        payApps.add(new PaymentOption("digibank", R.drawable.gk_app_digibank, UpiAppConstants.UpiApp.DigiBank, UpiAppConstants.digibankPackage));
                     break;
                 case "hsbcsimplypay":
                     if (UpiAppResolver.containsPackage(upiApps, UpiAppConstants.hsbcPackage))
-                        payApps.add(new PaymentOption("HSBC Simply Pay", UpiAppIcons.gk_app_hsbcbank, UpiAppConstants.UpiApp.HSBCSimplyPay, UpiAppConstants.hsbcPackage));
+                        payApps.add(new PaymentOption("HSBC Simply Pay", R.drawable.gk_app_hsbcbank, UpiAppConstants.UpiApp.HSBCSimplyPay, UpiAppConstants.hsbcPackage));
                     break;
 
                 case "sibmirror":
                     if (UpiAppResolver.containsPackage(upiApps, UpiAppConstants.sibPackage))
-                        payApps.add(new PaymentOption("SIB Mirror", UpiAppIcons.gk_app_sibbank, UpiAppConstants.UpiApp.SIBMirror, UpiAppConstants.sibPackage));
+                        payApps.add(new PaymentOption("SIB Mirror", R.drawable.gk_app_sibbank, UpiAppConstants.UpiApp.SIBMirror, UpiAppConstants.sibPackage));
                     break;
 
 

@@ -1,0 +1,13 @@
+package com.lorsalix.sdk.api.requests;
+
+import com.lorsalix.sdk.api.models.CheckoutData;
+
+public class VerifyOtpRequest extends SendOtpRequest {
+
+    private final String otp;
+
+    public VerifyOtpRequest(CheckoutData checkoutData, String otp, String phone) {
+        super(checkoutData, phone);
+        this.otp = otp;
+    }
+}

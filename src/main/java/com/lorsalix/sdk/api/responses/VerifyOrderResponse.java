@@ -1,0 +1,6 @@
+package com.lorsalix.sdk.api.responses;
+
+import com.lorsalix.sdk.api.models.VerifyOrderData;
+
+public class VerifyOrderResponse extends ApiResponse<VerifyOrderData> {
+}

@@ -1,0 +1,28 @@
+// Stand-in for React Native's ReactRootView: the real engine is native code that cannot run here;
+// this view only keeps the instance manager and component name it was started with.
+package com.facebook.react;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class ReactRootView extends FrameLayout {
+    private ReactInstanceManager a;
+    private String b;
+
+    public ReactRootView(Context context) {
+        super(context);
+    }
+
+    public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName) {
+        a = reactInstanceManager;
+        b = moduleName;
+    }
+
+    public ReactInstanceManager getReactInstanceManager() {
+        return a;
+    }
+
+    public String getJSModuleName() {
+        return b;
+    }
+}
