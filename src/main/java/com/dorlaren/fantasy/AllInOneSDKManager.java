@@ -38,7 +38,7 @@ public class AllInOneSDKManager extends ReactContextBaseJavaModule {
         JSONObject request;
         try {
             request = new JSONObject(requestJson);
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             promise.reject("INVALID_REQUEST", "invalid request json: " + e.getMessage());
             return;
         }
