@@ -27,10 +27,10 @@ import com.lorsalix.sdk.common.rx.schedulers.MainSchedulers;
 import com.google.gson.Gson;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
-import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ public class CodOtpFragment extends BaseFragment {
     Button resendButton;
     LinearLayout resendTimerLayout;
     Button submitButton;
-    private Timer resendTimer;
+    private Disposable resendTimer;
 
     public CodOtpFragment() {
         super(R.layout.gk_layout_cod);
@@ -175,20 +175,20 @@ public class CodOtpFragment extends BaseFragment {
 
     private void sendOtp() {
         setProgressVisible(true);
-        getHelper().getApiService(checkoutData.getIsProduction())
+        track(getHelper().getApiService(checkoutData.getIsProduction())
                 .sendOtpRequest(new SendOtpRequest(checkoutData, phoneNumber))
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainSchedulers.mainThread())
-                .subscribe((sendOtpResponse, throwable) -> onSendOtpResult(sendOtpResponse, throwable));
+                .subscribe((sendOtpResponse, throwable) -> onSendOtpResult(sendOtpResponse, throwable)));
     }
 
     private void resendOtp() {
         setProgressVisible(true);
-        getHelper().getApiService(checkoutData.getIsProduction())
+        track(getHelper().getApiService(checkoutData.getIsProduction())
                 .resendOtpRequest(new SendOtpRequest(checkoutData, phoneNumber))
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainSchedulers.mainThread())
-                .subscribe((sendOtpResponse, throwable) -> onResendOtpResult(sendOtpResponse, throwable));
+                .subscribe((sendOtpResponse, throwable) -> onResendOtpResult(sendOtpResponse, throwable)));
     }
 
     /**
@@ -284,16 +284,24 @@ public class CodOtpFragment extends BaseFragment {
 
         // Ticks once a second and stops once secondsLeft drops below 0. Ticks are observed on the
         // main scheduler because they update views.
-        Observable.interval(1, TimeUnit.SECONDS)
+        resendTimer = Observable.interval(1, TimeUnit.SECONDS)
                 .takeWhile(tick -> hasTimeLeft(tick))
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(tick -> onTimerTick(tick));
+        track(resendTimer);
+    }
+
+    /**
+     * Requests and ticks end with the checkout screen: its exit dialog and its destroy dispose them.
+     */
+    private void track(Disposable disposable) {
+        ((LorsaLixActivity) getHelper().getActivity()).disposables.add(disposable);
     }
 
     private void stopTimer() {
         if (resendTimer != null) {
-            resendTimer.cancel();
+            resendTimer.dispose();
             resendTimer = null;
         }
     }
@@ -332,12 +340,14 @@ public class CodOtpFragment extends BaseFragment {
     }
 
     /**
-     * Requests a new OTP, resets the count to 30 and subscribes a new interval.
+     * Requests a new OTP, resets the count to 30 and subscribes a new interval in place of the
+     * running one.
      */
     public void restartCountdown() {
 
         resendOtp();
 
+        stopTimer();
         secondsLeft = 30;
         startTimer();
     }
@@ -354,10 +364,10 @@ public class CodOtpFragment extends BaseFragment {
                 otpField2.getText().toString() +
                 otpField3.getText().toString() +
                 otpField4.getText().toString();
-        getHelper().getApiService(checkoutData.getIsProduction())
+        track(getHelper().getApiService(checkoutData.getIsProduction())
                 .verifyOtpRequest(new VerifyOtpRequest(checkoutData, userOtp, phoneNumber))
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainSchedulers.mainThread())
-                .subscribe((verifyOtpResponse, throwable) -> onVerifyOtpResult(view, verifyOtpResponse, throwable));
+                .subscribe((verifyOtpResponse, throwable) -> onVerifyOtpResult(view, verifyOtpResponse, throwable)));
     }
 }

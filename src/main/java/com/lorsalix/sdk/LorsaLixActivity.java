@@ -72,10 +72,11 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
     private ArrayList<PaymentOption> upiAppOptions;
     private ActivityResultLauncher<Intent> upiLauncher;
     /**
-     * Holds at most one pending timer, because each scheduler clears it before adding. Disposing
-     * it on exit stops any further poll.
+     * Holds the requests in flight, the OTP screen's too, and at most one pending timer, because
+     * each scheduler clears it before adding. Disposing it on exit or destroy stops any further
+     * poll or reply.
      */
-    private CompositeDisposable disposables;
+    CompositeDisposable disposables;
 
     String logTag = LorsaLixActivity.class.getSimpleName();
     public LorsaLixActivity() {
@@ -116,8 +117,8 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
             }
         }
         OrderStatusRequest request = new OrderStatusRequest(checkoutData, verifyOrderData.getAuthToken(), verifyOrderData.getPhone());
-        apiService.checkOrderStatus(request).subscribeOn(Schedulers.io()).observeOn(MainSchedulers.mainThread())
-                .subscribe((response, error) -> handleCaptureResponse(fromResponse, response, error));
+        disposables.add(apiService.checkOrderStatus(request).subscribeOn(Schedulers.io()).observeOn(MainSchedulers.mainThread())
+                .subscribe((response, error) -> handleCaptureResponse(fromResponse, response, error)));
     }
 
     /**
@@ -146,7 +147,7 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
             public void onClick(View v) {
                 dialog.dismiss();
                 // Cancellation is reported before disposing, so the merchant always gets one
-                // callback. Disposing keeps a pending poll from sending another.
+                // callback. Disposing keeps a pending poll or reply from sending another.
                 CheckoutManager.getInstance().callback.onPaymentError("Payment cancelled by user by pressing back button.");
                 disposables.dispose();
                 finish();
@@ -350,7 +351,7 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
                 // stays open.
                 try {
                     verifyOrderData = response.getData();
-                    if (checkoutData.getOrderType().equalsIgnoreCase("cod")) {
+                    if ("cod".equalsIgnoreCase(checkoutData.getOrderType())) {
                         // COD shows the OTP screen only when the merchant has not verified the
                         // user and no OTP state is present. Otherwise the order is reported as
                         // successful at once.
@@ -370,10 +371,10 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
                     } else {
                         // A preset UPI app skips the list and opens that app directly.
                         if (checkoutData.getUpiApp() != null && !checkoutData.getUpiApp().isEmpty()) {
+                            upiFlow = true;
                             launchUpiApp(checkoutData.getUpiApp(), verifyOrderData);
                             triggerUpiLoadAnalytics("instant", 0);
                             triggerUpiAppClickAnalytics(UpiAppResolver.appKeyForPackage(checkoutData.getUpiApp()));
-                            upiFlow = true;
                         } else {
                             upiFlow = false;
                             upiAppOptions = UpiAppResolver.filterPaymentApps(getPackageManager(), verifyOrderData.getUapp());
@@ -586,11 +587,16 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
             Intent upiPayIntent = new Intent(Intent.ACTION_VIEW);
             upiPayIntent.setData(uri);
             // Limits the intent to the chosen app, so no chooser appears. Failures to launch are
-            // only logged, with no callback.
+            // logged; with a preset app there is no list to pick again from, so checkout ends.
             upiPayIntent.setPackage(upiPackageName);
             upiLauncher.launch(upiPayIntent);
         } catch (Exception exception) {
             Log.e(logTag, exception.getMessage());
+            if (upiFlow) {
+                CheckoutManager.getInstance().callback.onPaymentError("UPI app could not be opened.");
+                disposables.dispose();
+                finish();
+            }
         }
     }
 
@@ -602,6 +608,7 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        disposables = new CompositeDisposable();
         initCheckout();
         // Portrait is locked on every API level except 26.
         if (Build.VERSION.SDK_INT != 26) {
@@ -610,12 +617,12 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
         // Result launchers must be registered before the activity reaches STARTED, so this stays
         // in onCreate.
         upiLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onUpiResult(result));
-        disposables = new CompositeDisposable();
     }
 
 
     @Override
     protected void onDestroy() {
+        disposables.dispose();
         super.onDestroy();
     }
 
@@ -640,15 +647,15 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
     public void startNonGkOrder() {
         showProgress(true);
         // Non-GK orders are reported with the server reply as-is, without verification or UPI.
-        apiService.updateNonGkOrder(checkoutData.getRequestId(), checkoutData.getMoid()).subscribeOn(Schedulers.io())
+        disposables.add(apiService.updateNonGkOrder(checkoutData.getRequestId(), checkoutData.getMoid()).subscribeOn(Schedulers.io())
                 .observeOn(MainSchedulers.mainThread())
-                .subscribe((result, error) -> handleNonGkOrderResult(result, error));
+                .subscribe((result, error) -> handleNonGkOrderResult(result, error)));
     }
 
     public void startVerifyFlow() {
         showProgress(true);
-        apiService.verifyOrderRequest(new VerifyOrderRequest(checkoutData)).subscribeOn(Schedulers.io())
+        disposables.add(apiService.verifyOrderRequest(new VerifyOrderRequest(checkoutData)).subscribeOn(Schedulers.io())
                         .observeOn(MainSchedulers.mainThread())
-                .subscribe((response, error) -> handleVerifyOrderResult(response, error));
+                .subscribe((response, error) -> handleVerifyOrderResult(response, error)));
     }
 }

@@ -58,10 +58,11 @@ public class PaymentOption implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order is title, sortOrder, subtitle, and it must match the read order in the
+        // Write order is title, sortOrder, type, subtitle, and it must match the read order in the
         // Parcel constructor.
         dest.writeString(this.title);
         dest.writeInt(this.sortOrder);
+        dest.writeInt(this.type == null ? -1 : this.type.ordinal());
         dest.writeString(this.subtitle);
     }
 
@@ -72,6 +73,8 @@ public class PaymentOption implements Parcelable {
     protected PaymentOption(Parcel in) {
         this.title = in.readString();
         this.sortOrder = in.readInt();
+        int tmpType = in.readInt();
+        this.type = tmpType == -1 ? null : UpiAppConstants.UpiApp.values()[tmpType];
         this.subtitle = in.readString();
     }
 }

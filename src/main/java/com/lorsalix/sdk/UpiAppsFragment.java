@@ -90,7 +90,7 @@ public class UpiAppsFragment extends BaseFragment {
             ((RecyclerView)view.findViewById(R.id.upi_app_list)).setAdapter(adapter);
         } else {
             selectText.setVisibility(View.GONE);
-            view.findViewById(R.id.upi_app_list).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.upi_app_list).setVisibility(View.GONE);
             warningLayout.setVisibility(View.VISIBLE);
             qrCode.setVisibility(View.VISIBLE);
             qrCodeNote.setVisibility(View.VISIBLE);

@@ -17,6 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorsalix.sdk.api.models.CheckoutData;
 
+import java.util.Collections;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -106,10 +108,10 @@ public class WebCheckoutActivity extends AppCompatActivity {
         // thread, not the main thread.
         webview.addJavascriptInterface(new WebCheckoutBridge(this), "LorsalixWebCheckout");
         // Order fields travel as query parameters. The environment is "production" or "sandbox",
-        // taken from getIsProduction().
+        // taken from getIsProduction(); a null flag counts as sandbox.
         webview.loadUrl("https://cdn.webcheckout.example/custom.html?order_type=" + checkoutData.getOrderType() +
                 "&mid=" + checkoutData.getMid() + "&moid=" + checkoutData.getMoid() + "&moid=" + checkoutData.getMoid() +
-                "&environment=" + ((checkoutData.getIsProduction()) ? "production" : "sandbox") + "&request_id=" + checkoutData.getRequestId() + "&lorsalix_oid=" + checkoutData.getLorsalixOid() );
+                "&environment=" + (Boolean.TRUE.equals(checkoutData.getIsProduction()) ? "production" : "sandbox") + "&request_id=" + checkoutData.getRequestId() + "&lorsalix_oid=" + checkoutData.getLorsalixOid() );
     }
 
 
@@ -129,6 +131,8 @@ public class WebCheckoutActivity extends AppCompatActivity {
                 CheckoutManager.getInstance().callback.onPaymentSuccess(obj);
             } catch (JSONException e) {
                 e.printStackTrace();
+                // The payment is complete all the same: the page's text reaches the merchant as is.
+                CheckoutManager.getInstance().callback.onPaymentSuccess(new JSONObject(Collections.singletonMap("response", successResponse)));
             }
             finish();
         }

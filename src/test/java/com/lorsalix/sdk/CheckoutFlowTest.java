@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorlaren.fantasy.MainActivity;
 import com.lorsalix.sdk.api.models.CheckoutData;
 import com.lorsalix.sdk.common.UpiAppConstants;
+import com.google.gson.Gson;
 
 import checkoutservice.CheckoutServiceStub;
 
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.fakes.RoboMenuItem;
@@ -64,6 +68,8 @@ public class CheckoutFlowTest {
         }
     };
     private MainActivity host;
+    /** The isProduction that start() hands CheckoutManager; a merchant may pass null. */
+    private Boolean production = false;
 
     @Before
     public void setUp() throws Exception {
@@ -82,7 +88,7 @@ public class CheckoutFlowTest {
     }
 
     private Intent start(String json) throws Exception {
-        CheckoutManager.getInstance().start(host, callback, new JSONObject(json), false);
+        CheckoutManager.getInstance().start(host, callback, new JSONObject(json), production);
         return shadowOf(host).getNextStartedActivity();
     }
 
@@ -117,6 +123,16 @@ public class CheckoutFlowTest {
         shadowOf(activity).receiveResult(launched, resultCode, new Intent().putExtra("response", response));
         idle();
         return launched;
+    }
+
+    /** Types the OTP that the service sent for GK1001 and submits it; its check stays in flight. */
+    private void submitTheRightOtp(LorsaLixActivity activity) {
+        String otp = service.lastOtp("GK1001");
+        int[] fields = {R.id.editTextone, R.id.editTexttwo, R.id.editTextthree, R.id.editTextfour};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) activity.findViewById(fields[i])).setText(otp.substring(i, i + 1));
+        }
+        activity.findViewById(R.id.submit_otp).performClick();
     }
 
     private String events() {
@@ -233,6 +249,13 @@ public class CheckoutFlowTest {
         RecyclerView list = upiList(activity);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Google Pay", ((TextView) list.getChildAt(1).findViewById(R.id.upi_app_name)).getText());
+        // The list's arguments as the system restores them from a parcel keep each option's app.
+        Parcel parcel = Parcel.obtain();
+        activity.getSupportFragmentManager().findFragmentByTag(UpiAppsFragment.TAG).requireArguments().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        restored.setClassLoader(PaymentOption.class.getClassLoader());
+        assertEquals(UpiAppConstants.UpiApp.PhonePe, restored.<PaymentOption>getParcelableArrayList("payment_options").get(0).getType());
         list.getChildAt(0).performClick();
         Intent launched = answer(activity, Activity.RESULT_OK, "txnId=T1&Status=SUCCESS&ApprovalRefNo=42");
         assertEquals(UpiAppConstants.phonePePackage, launched.getPackage());
@@ -286,10 +309,26 @@ public class CheckoutFlowTest {
         assertEquals(UpiAppConstants.gpayPackage, launched.getPackage());
         assertEquals("[error Payment cancelled.]", results.toString());
         assertTrue(activity.isFinishing());
+        shadowOf(host.getApplication()).checkActivities(true);
+        activity = open(order("GK1003", "upi").replace("}", ",\"upi_app_package\":\"" + UpiAppConstants.gpayPackage + "\"}"));
+        assertEquals("[error Payment cancelled., error UPI app could not be opened.]", results.toString());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void checkoutDataWithoutAnOrderTypeIsVerifiedAsAUpiOrder() throws Exception {
+        start(order("GK1003", "upi"));
+        CheckoutData data = new Gson().fromJson("{\"lorsalix_oid\":\"GK1003\",\"mid\":\"M100\",\"moid\":\"MO\",\"total\":\"1\",\"request_id\":\"R1\"}", CheckoutData.class);
+        data.setIsProduction(false);
+        LorsaLixActivity activity = Robolectric.buildActivity(LorsaLixActivity.class,
+                new Intent(host, LorsaLixActivity.class).putExtra("checkout_data", data)).setup().get();
+        idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(UpiAppsFragment.TAG));
     }
 
     @Test
     public void nonGkOrderIsUpdatedAndItsReplyIsTheSuccess() throws Exception {
+        production = null;
         LorsaLixActivity activity = open("{\"order_type\":\"non-gk\",\"moid\":\"MO-9\",\"request_id\":\"R9\",\"mid\":\"M100\"}");
         assertEquals("[success {\"status_code\":200,\"status_message\":\"Order updated\",\"data\":{\"request_id\":\"R9\",\"moid\":\"MO-9\"}}]", results.toString());
         assertTrue(events(), events().contains("\"event_name\":\"rto\""));
@@ -302,10 +341,42 @@ public class CheckoutFlowTest {
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
         assertFalse(activity.isFinishing());
+        // A right OTP is submitted and, while its check is in flight, the user leaves.
+        submitTheRightOtp(activity);
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        idle();
         assertEquals("[error Payment cancelled by user by pressing back button.]", results.toString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileAStatusCheckIsInFlightReportsOnlyTheCancel() throws Exception {
+        install(UpiAppConstants.phonePePackage);
+        LorsaLixActivity activity = open(order("GK1003", "upi"));
+        upiList(activity).getChildAt(0).performClick();
+        service.markPaid("GK1003");
+        Intent launched = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(launched, Activity.RESULT_OK, new Intent().putExtra("response", "Status=SUCCESS"));
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        idle();
+        assertEquals("[error Payment cancelled by user by pressing back button.]", results.toString());
+    }
+
+    @Test
+    public void aDestroyedCheckoutScreenStopsItsPollsAndRequests() throws Exception {
+        ActivityController<LorsaLixActivity> qr = Robolectric.buildActivity(LorsaLixActivity.class, start(order("GK1003", "upi"))).setup();
+        idle();
+        service.markPaid("GK1003");
+        qr.destroy();
+        tick(10);
+        ActivityController<LorsaLixActivity> cod = Robolectric.buildActivity(LorsaLixActivity.class, start(order("GK1001", "cod"))).setup();
+        idle();
+        submitTheRightOtp(cod.get());
+        cod.recreate();
+        idle();
+        assertTrue(results.toString(), results.isEmpty());
     }
 
     @Test

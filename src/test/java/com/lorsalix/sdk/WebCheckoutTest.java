@@ -40,10 +40,10 @@ public class WebCheckoutTest {
     private WebCheckoutActivity activity;
 
     /** Starts a web checkout, opens the started screen, checks its page and returns its bridge. */
-    private WebCheckoutActivity.WebCheckoutBridge open() throws Exception {
+    private WebCheckoutActivity.WebCheckoutBridge open(Boolean isProduction) throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         CheckoutManager.getInstance().start(host, callback, new JSONObject("{\"lorsalix_oid\":\"GK7\",\"mid\":\"M100\","
-                + "\"moid\":\"MO9\",\"order_type\":\"upi\",\"total\":\"1499\",\"request_id\":\"R1\",\"is_web_checkout\":true}"), false);
+                + "\"moid\":\"MO9\",\"order_type\":\"upi\",\"total\":\"1499\",\"request_id\":\"R1\",\"is_web_checkout\":true}"), isProduction);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(WebCheckoutActivity.class.getName(), intent.getComponent().getClassName());
         activity = Robolectric.buildActivity(WebCheckoutActivity.class, intent).setup().get();
@@ -61,14 +61,22 @@ public class WebCheckoutTest {
 
     @Test
     public void pageSuccessReachesTheMerchantAndClosesTheScreen() throws Exception {
-        open().onSuccess("{\"txn\":\"T1\"}");
+        open(false).onSuccess("{\"txn\":\"T1\"}");
         assertEquals("[success {\"txn\":\"T1\"}]", results.toString());
         assertTrue(activity.isFinishing());
     }
 
     @Test
+    public void pageSuccessThatIsNotJsonStillReachesTheMerchant() throws Exception {
+        open(false).onSuccess("paid T1");
+        assertEquals("[success {\"response\":\"paid T1\"}]", results.toString());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void backCanBeWithdrawnAndPageFailureReachesTheMerchant() throws Exception {
-        WebCheckoutActivity.WebCheckoutBridge bridge = open();
+        // A merchant may leave isProduction null: the page then runs in the sandbox.
+        WebCheckoutActivity.WebCheckoutBridge bridge = open(null);
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -10,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the service clients. The base URLs are read from UpiAppConstants on every lookup, so
- * reassigning one takes effect for the next screen.
+ * reassigning one takes effect for the next screen. A null isProduction picks the sandbox.
  */
 public class ServiceLocator {
 
@@ -24,11 +24,11 @@ public class ServiceLocator {
     }
 
     public ApiService getApiService(Boolean isProduction) {
-        return create(isProduction ? UpiAppConstants.apiBaseUrl : UpiAppConstants.sandboxBaseUrl, ApiService.class);
+        return create(Boolean.TRUE.equals(isProduction) ? UpiAppConstants.apiBaseUrl : UpiAppConstants.sandboxBaseUrl, ApiService.class);
     }
 
     public AnalyticsApiService getAnalyticsApiService(Boolean isProduction) {
-        return create(isProduction ? UpiAppConstants.hitsUrl : UpiAppConstants.sandboxHitsUrl, AnalyticsApiService.class);
+        return create(Boolean.TRUE.equals(isProduction) ? UpiAppConstants.hitsUrl : UpiAppConstants.sandboxHitsUrl, AnalyticsApiService.class);
     }
 
     private <T> T create(String baseUrl, Class<T> service) {
