@@ -11,7 +11,7 @@ public class PackageList {
     /**
      * Returns a new mutable list of the autolinked packages (none in this stand-in).
      */
-    public ArrayList<ReactPackage> a() {
+    public ArrayList<ReactPackage> getPackages() {
         return new ArrayList<>();
     }
 }

@@ -7,38 +7,38 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 public abstract class ReactActivity extends AppCompatActivity {
-    private ReactActivityDelegate a;
+    private ReactActivityDelegate delegate;
 
     /**
      * Builds the delegate that creates and starts the root view.
      */
-    protected ReactActivityDelegate H0() {
-        return new ReactActivityDelegate(this, I0());
+    protected ReactActivityDelegate createReactActivityDelegate() {
+        return new ReactActivityDelegate(this, getMainComponentName());
     }
 
     /**
      * Returns the name of the main component registered from JavaScript.
      */
-    protected String I0() {
+    protected String getMainComponentName() {
         return null;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a = H0();
-        a.onCreate();
+        delegate = createReactActivityDelegate();
+        delegate.onCreate();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        a.onResume();
+        delegate.onResume();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a.onDestroy();
+        delegate.onDestroy();
     }
 }

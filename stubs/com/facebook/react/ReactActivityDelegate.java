@@ -5,35 +5,35 @@ package com.facebook.react;
 import android.app.Activity;
 
 public class ReactActivityDelegate {
-    private final Activity a;
-    private final String b;
-    private ReactInstanceManager c;
+    private final Activity activity;
+    private final String mainComponentName;
+    private ReactInstanceManager reactInstanceManager;
 
     public ReactActivityDelegate(Activity activity, String mainComponentName) {
-        a = activity;
-        b = mainComponentName;
+        this.activity = activity;
+        this.mainComponentName = mainComponentName;
     }
 
     /**
      * Creates the root view the main component is started in.
      */
-    protected ReactRootView c() {
-        return new ReactRootView(a);
+    protected ReactRootView createRootView() {
+        return new ReactRootView(activity);
     }
 
     void onCreate() {
-        c = ((ReactApplication) a.getApplication()).a().h();
-        ReactRootView rootView = c();
-        rootView.startReactApplication(c, b);
-        a.setContentView(rootView);
-        c.onHostResume(a);
+        reactInstanceManager = ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
+        ReactRootView rootView = createRootView();
+        rootView.startReactApplication(reactInstanceManager, mainComponentName);
+        activity.setContentView(rootView);
+        reactInstanceManager.onHostResume(activity);
     }
 
     void onResume() {
-        c.onHostResume(a);
+        reactInstanceManager.onHostResume(activity);
     }
 
     void onDestroy() {
-        c.onHostDestroy(a);
+        reactInstanceManager.onHostDestroy(activity);
     }
 }

@@ -5,5 +5,5 @@ public interface ReactApplication {
     /**
      * Returns the host that owns the application's instance manager.
      */
-    ReactNativeHost a();
+    ReactNativeHost getReactNativeHost();
 }

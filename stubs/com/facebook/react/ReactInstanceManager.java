@@ -13,39 +13,39 @@ import java.util.List;
 import java.util.Map;
 
 public class ReactInstanceManager {
-    private final ReactApplicationContext a;
-    private final Map<String, NativeModule> b = new HashMap<>();
+    private final ReactApplicationContext reactContext;
+    private final Map<String, NativeModule> nativeModules = new HashMap<>();
 
     ReactInstanceManager(Application application, List<ReactPackage> packages) {
-        a = new ReactApplicationContext(application);
+        reactContext = new ReactApplicationContext(application);
         for (ReactPackage reactPackage : packages) {
-            for (NativeModule module : reactPackage.createNativeModules(a)) {
-                b.put(module.getName(), module);
+            for (NativeModule module : reactPackage.createNativeModules(reactContext)) {
+                nativeModules.put(module.getName(), module);
             }
         }
     }
 
     public ReactApplicationContext getCurrentReactContext() {
-        return a;
+        return reactContext;
     }
 
     /**
      * Returns the native module with the given getName(), or null.
      */
     public NativeModule getNativeModule(String name) {
-        return b.get(name);
+        return nativeModules.get(name);
     }
 
     void onHostResume(Activity activity) {
-        a.setCurrentActivity(activity);
+        reactContext.setCurrentActivity(activity);
     }
 
     /**
      * Forgets the activity only if it is still the current one.
      */
     void onHostDestroy(Activity activity) {
-        if (a.getCurrentActivity() == activity) {
-            a.setCurrentActivity(null);
+        if (reactContext.getCurrentActivity() == activity) {
+            reactContext.setCurrentActivity(null);
         }
     }
 }

@@ -7,35 +7,35 @@ import android.app.Application;
 import java.util.List;
 
 public abstract class ReactNativeHost {
-    private final Application a;
-    private ReactInstanceManager b;
+    private final Application application;
+    private ReactInstanceManager reactInstanceManager;
 
     protected ReactNativeHost(Application application) {
-        a = application;
+        this.application = application;
     }
 
     /**
      * Builds the instance manager on first call and returns the same one afterwards.
      */
-    public ReactInstanceManager h() {
-        if (b == null) {
-            b = new ReactInstanceManager(a, g());
+    public ReactInstanceManager getReactInstanceManager() {
+        if (reactInstanceManager == null) {
+            reactInstanceManager = new ReactInstanceManager(application, getPackages());
         }
-        return b;
+        return reactInstanceManager;
     }
 
     /**
      * Returns the packages whose native modules the instance manager creates.
      */
-    protected abstract List<ReactPackage> g();
+    protected abstract List<ReactPackage> getPackages();
 
     /**
      * Returns the name of the JavaScript main module.
      */
-    protected abstract String e();
+    protected abstract String getJSMainModuleName();
 
     /**
      * Tells whether developer support is on.
      */
-    public abstract boolean k();
+    public abstract boolean getUseDeveloperSupport();
 }

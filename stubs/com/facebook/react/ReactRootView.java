@@ -6,23 +6,23 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class ReactRootView extends FrameLayout {
-    private ReactInstanceManager a;
-    private String b;
+    private ReactInstanceManager reactInstanceManager;
+    private String jsModuleName;
 
     public ReactRootView(Context context) {
         super(context);
     }
 
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName) {
-        a = reactInstanceManager;
-        b = moduleName;
+        this.reactInstanceManager = reactInstanceManager;
+        jsModuleName = moduleName;
     }
 
     public ReactInstanceManager getReactInstanceManager() {
-        return a;
+        return reactInstanceManager;
     }
 
     public String getJSModuleName() {
-        return b;
+        return jsModuleName;
     }
 }

@@ -4,8 +4,8 @@ package com.facebook.soloader;
 
 import android.content.Context;
 
-import com.facebook.soloader.u.NativeLoader;
-import com.facebook.soloader.u.SystemDelegate;
+import com.facebook.soloader.nativeloader.NativeLoader;
+import com.facebook.soloader.nativeloader.SystemDelegate;
 
 public class SoLoader {
     private SoLoader() {
@@ -14,7 +14,7 @@ public class SoLoader {
     /**
      * Sets the standard delegate on NativeLoader unless one is already set.
      */
-    public static void m(Context context, boolean nativeExopackage) {
-        NativeLoader.b(new SystemDelegate());
+    public static void init(Context context, boolean nativeExopackage) {
+        NativeLoader.initIfUninitialized(new SystemDelegate());
     }
 }

@@ -10,10 +10,10 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.facebook.fragment.a_2;
-import com.facebook.fragment.b;
-import com.facebook.soloader.u.NativeLoader;
-import com.facebook.soloader.u.SystemDelegate;
+import com.facebook.fragment.SignInClient;
+import com.facebook.fragment.SignInFragment;
+import com.facebook.soloader.nativeloader.NativeLoader;
+import com.facebook.soloader.nativeloader.SystemDelegate;
 
 import org.junit.Test;
 import org.junit.experimental.runners.Enclosed;
@@ -32,15 +32,15 @@ public class LibraryPiecesTest {
         @Test
         public void loadsOnlyOnceInitialisedAndOnlyOnce() {
             try {
-                NativeLoader.d("prefs");
+                NativeLoader.loadLibrary("prefs");
                 fail("loaded before init");
             } catch (IllegalStateException e) {
                 assertTrue(e.getMessage(), e.getMessage().contains("SystemDelegate"));
             }
             NativeLoader.init(new SystemDelegate());
-            assertTrue(NativeLoader.d("prefs"));
+            assertTrue(NativeLoader.loadLibrary("prefs"));
             try {
-                NativeLoader.d("no_such_library");
+                NativeLoader.loadLibrary("no_such_library");
                 fail("loaded a missing library");
             } catch (UnsatisfiedLinkError expected) {
             }
@@ -50,8 +50,8 @@ public class LibraryPiecesTest {
             } catch (IllegalStateException e) {
                 assertEquals("Cannot re-initialize NativeLoader.", e.getMessage());
             }
-            NativeLoader.b((name, flags) -> false);
-            assertTrue("b replaced the delegate", NativeLoader.d("prefs"));
+            NativeLoader.initIfUninitialized((name, flags) -> false);
+            assertTrue("initIfUninitialized replaced the delegate", NativeLoader.loadLibrary("prefs"));
         }
     }
 
@@ -61,10 +61,10 @@ public class LibraryPiecesTest {
         @Test
         public void fragmentForwardsResumeAndActivityResultToItsClient() {
             AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-            b fragment = new b();
-            a_2.last = null;
-            host.getSupportFragmentManager().beginTransaction().add(fragment, "b").commitNow();
-            a_2 client = a_2.last;
+            SignInFragment fragment = new SignInFragment();
+            SignInClient.last = null;
+            host.getSupportFragmentManager().beginTransaction().add(fragment, "sign-in").commitNow();
+            SignInClient client = SignInClient.last;
             assertSame(fragment, client.fragment);
             assertEquals(1, client.resumeCount);
             Intent data = new Intent("done");

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 public class CleverTapAPI {
-    private static CleverTapAPI a;
+    private static CleverTapAPI defaultInstance;
 
     /**
      * Extras of the last push notification click, or null.
@@ -20,17 +20,17 @@ public class CleverTapAPI {
     /**
      * Returns the default instance, one per process.
      */
-    public static synchronized CleverTapAPI T(Context context) {
-        if (a == null) {
-            a = new CleverTapAPI();
+    public static synchronized CleverTapAPI getDefaultInstance(Context context) {
+        if (defaultInstance == null) {
+            defaultInstance = new CleverTapAPI();
         }
-        return a;
+        return defaultInstance;
     }
 
     /**
      * Records a push notification click.
      */
-    public void R0(Bundle extras) {
+    public void pushNotificationClickedEvent(Bundle extras) {
         lastClickedExtras = extras;
         Log.i("CleverTap", "Push notification clicked: " + extras);
     }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 public class ReactApplicationContext extends ContextWrapper {
-    private Activity a;
+    private Activity currentActivity;
 
     public ReactApplicationContext(Context context) {
         super(context);
@@ -17,10 +17,10 @@ public class ReactApplicationContext extends ContextWrapper {
      * Returns the resumed React activity, or null when there is none.
      */
     public Activity getCurrentActivity() {
-        return a;
+        return currentActivity;
     }
 
     public void setCurrentActivity(Activity activity) {
-        a = activity;
+        currentActivity = activity;
     }
 }

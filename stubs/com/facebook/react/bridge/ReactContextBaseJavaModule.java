@@ -5,17 +5,17 @@ package com.facebook.react.bridge;
 import android.app.Activity;
 
 public abstract class ReactContextBaseJavaModule implements NativeModule {
-    private final ReactApplicationContext a;
+    private final ReactApplicationContext reactContext;
 
     public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
-        a = reactContext;
+        this.reactContext = reactContext;
     }
 
     public final ReactApplicationContext getReactApplicationContext() {
-        return a;
+        return reactContext;
     }
 
     protected final Activity getCurrentActivity() {
-        return a.getCurrentActivity();
+        return reactContext.getCurrentActivity();
     }
 }

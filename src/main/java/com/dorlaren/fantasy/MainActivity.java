@@ -16,10 +16,10 @@ public class MainActivity extends ReactActivity {
 	private CleverTapAPI cleverTap;
 
 	@Override
-	protected ReactActivityDelegate H0() {
-		return new ReactActivityDelegate(this, I0()) {
+	protected ReactActivityDelegate createReactActivityDelegate() {
+		return new ReactActivityDelegate(this, getMainComponentName()) {
 			@Override
-			protected ReactRootView c() {
+			protected ReactRootView createRootView() {
 				return new RNGestureHandlerEnabledRootView(MainActivity.this);
 			}
 		};
@@ -35,15 +35,15 @@ public class MainActivity extends ReactActivity {
 		CleverTapModule.setInitialUri(intentUri);
 		// onNewIntent uses cleverTap without a null check, so it relies on this assignment in
 		// onCreate.
-		cleverTap = CleverTapAPI.T(MainActivity.this);
+		cleverTap = CleverTapAPI.getDefaultInstance(MainActivity.this);
 	}
 	@Override
 	public void onNewIntent(Intent intent)
 	{
 		super.onNewIntent(intent);
 		//clevertap onnewIntent instance
-		if (android.os.Build.VERSION.SDK_INT >= 31) {
-			cleverTap.R0(intent.getExtras());
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+			cleverTap.pushNotificationClickedEvent(intent.getExtras());
 		}
 	}
 
@@ -51,7 +51,7 @@ public class MainActivity extends ReactActivity {
 	 * Returns the name of the main component registered from JavaScript.
 	 */
 	@Override
-	protected String I0() {
+	protected String getMainComponentName() {
 		return "DorlaRen";
 	}
 }

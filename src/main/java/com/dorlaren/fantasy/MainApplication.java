@@ -3,7 +3,7 @@ package com.dorlaren.fantasy;
 import android.app.Application;
 import android.content.Context;
 
-import com.clevertap.android.sdk.c;
+import com.clevertap.android.sdk.ActivityLifecycleCallback;
 import com.clevertap.react.CleverTapPackage;
 import com.facebook.react.PackageList;
 import com.facebook.react.ReactApplication;
@@ -11,7 +11,7 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
-import com.reactnativecommunity.picker.g_2;
+import com.reactnativecommunity.picker.RNCPickerPackage;
 
 import java.util.List;
 
@@ -19,29 +19,29 @@ public class MainApplication extends Application implements ReactApplication {
 	private final ReactNativeHost mReactNativeHost =
 			new ReactNativeHost(this) {
 				@Override
-				protected List<ReactPackage> g() {
+				protected List<ReactPackage> getPackages() {
 					@SuppressWarnings("UnnecessaryLocalVariable")
-					List<ReactPackage> packages = new PackageList(this).a();
+					List<ReactPackage> packages = new PackageList(this).getPackages();
 					// Packages that cannot be autolinked are added manually here
-					packages.add(new g_2());
+					packages.add(new RNCPickerPackage());
 					packages.add(new CleverTapPackage());
 					packages.add(new AllInOneSDKPackage());
 					return packages;
 				}
 
 				@Override
-				protected String e() {
+				protected String getJSMainModuleName() {
 					return "index";
 				}
 
 				@Override
-				public boolean k() {
+				public boolean getUseDeveloperSupport() {
 					return false;
 				}
 			};
 
 	@Override
-	public ReactNativeHost a() {
+	public ReactNativeHost getReactNativeHost() {
 		return mReactNativeHost;
 	}
 
@@ -51,12 +51,12 @@ public class MainApplication extends Application implements ReactApplication {
 		super.onCreate();
 		// SoLoader is initialized before the host is asked for its instance manager and before
 		// CleverTap setup.
-		SoLoader.m(this, /* native exopackage */ false);
-		// a().h() is still evaluated here, even though initializeFlipper does nothing with it.
-		initializeFlipper(this, a().h());
+		SoLoader.init(this, /* native exopackage */ false);
+		// The instance manager is still built here, even though initializeFlipper does nothing with it.
+		initializeFlipper(this, getReactNativeHost().getReactInstanceManager());
 
 		//clevertap init
-		c.a(this);
+		ActivityLifecycleCallback.register(this);
 	}
 
 	// Intentionally empty in this build.

@@ -56,7 +56,7 @@ public class AppStart {
 
             // The JavaScript side: NativeModules.AllInOneSDKManager.startTransaction(request, false)
             AllInOneSDKManager module = (AllInOneSDKManager)
-                    ((ReactApplication) main.getApplication()).a().h().getNativeModule("AllInOneSDKManager");
+                    ((ReactApplication) main.getApplication()).getReactNativeHost().getReactInstanceManager().getNativeModule("AllInOneSDKManager");
             String request = Files.readString(requestFile).trim();
             say("JS startTransaction(" + request + ", isProduction=false)");
             List<String> results = new CopyOnWriteArrayList<>();

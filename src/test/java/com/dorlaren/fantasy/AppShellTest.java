@@ -16,7 +16,7 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Promise;
-import com.facebook.soloader.u.NativeLoader;
+import com.facebook.soloader.nativeloader.NativeLoader;
 import com.lorsalix.sdk.CheckoutManager;
 import com.lorsalix.sdk.LorsaLixActivity;
 import com.lorsalix.sdk.api.models.CheckoutData;
@@ -83,11 +83,11 @@ public class AppShellTest {
         ReactRootView root = (ReactRootView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(root instanceof RNGestureHandlerEnabledRootView);
         assertEquals("DorlaRen", root.getJSModuleName());
-        ReactInstanceManager manager = ((ReactApplication) activity.getApplication()).a().h();
+        ReactInstanceManager manager = ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
         assertSame(manager, root.getReactInstanceManager());
         assertTrue(manager.getNativeModule("AllInOneSDKManager") instanceof AllInOneSDKManager);
-        assertTrue(NativeLoader.c());
-        assertSame(activity, com.clevertap.android.sdk.c.resumed);
+        assertTrue(NativeLoader.isInitialized());
+        assertSame(activity, com.clevertap.android.sdk.ActivityLifecycleCallback.resumed);
         assertEquals(link, CleverTapModule.initialUri);
     }
 
@@ -96,7 +96,7 @@ public class AppShellTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         String id = "push-" + System.nanoTime();
         controller.newIntent(new Intent().putExtra("wzrk_id", id));
-        assertEquals(id, CleverTapAPI.T(controller.get()).lastClickedExtras.getString("wzrk_id"));
+        assertEquals(id, CleverTapAPI.getDefaultInstance(controller.get()).lastClickedExtras.getString("wzrk_id"));
     }
 
     @Test
@@ -115,7 +115,7 @@ public class AppShellTest {
     public void javascriptCheckoutResolvesOrRejectsThePromise() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AllInOneSDKManager module = (AllInOneSDKManager)
-                ((ReactApplication) main.getApplication()).a().h().getNativeModule("AllInOneSDKManager");
+                ((ReactApplication) main.getApplication()).getReactNativeHost().getReactInstanceManager().getNativeModule("AllInOneSDKManager");
         String noTotal = "{\"lorsalix_oid\":\"GK1002\",\"mid\":\"M100\",\"moid\":\"MO-2\",\"order_type\":\"cod\",\"request_id\":\"R1\"}";
 
         module.startTransaction(noTotal, false, promise);

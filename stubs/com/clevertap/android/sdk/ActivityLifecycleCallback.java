@@ -6,19 +6,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-public class c {
+public class ActivityLifecycleCallback {
     /**
      * The activity now resumed, or null.
      */
     public static Activity resumed;
 
-    private c() {
+    private ActivityLifecycleCallback() {
     }
 
     /**
      * Registers the lifecycle callbacks on the application.
      */
-    public static void a(Application application) {
+    public static void register(Application application) {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -1,4 +1,4 @@
-// Stand-in for the sign-in service client that fragment b drives: the client is not rebuilt here;
+// Stand-in for the sign-in service client that SignInFragment drives: the client is not rebuilt here;
 // this only records what it gets.
 package com.facebook.fragment;
 
@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-public class a_2 {
+public class SignInClient {
     /**
      * The client built last, or null.
      */
-    public static a_2 last;
+    public static SignInClient last;
 
     public final Fragment fragment;
     public int resumeCount;
@@ -18,7 +18,7 @@ public class a_2 {
     public int resultCode;
     public Intent data;
 
-    public a_2(Fragment fragment) {
+    public SignInClient(Fragment fragment) {
         this.fragment = fragment;
         last = this;
     }
@@ -26,14 +26,14 @@ public class a_2 {
     /**
      * Called when the fragment resumes.
      */
-    void g() {
+    void onResume() {
         resumeCount++;
     }
 
     /**
      * Records the fragment's activity result.
      */
-    void f(int requestCode, int resultCode, Intent data) {
+    void onActivityResult(int requestCode, int resultCode, Intent data) {
         this.requestCode = requestCode;
         this.resultCode = resultCode;
         this.data = data;

@@ -1,7 +1,7 @@
-package com.facebook.soloader.u;
+package com.facebook.soloader.nativeloader;
 
 public class NativeLoader {
-    private static b a;
+    private static NativeLoaderDelegate sDelegate;
 
     private NativeLoader() {
     }
@@ -9,11 +9,11 @@ public class NativeLoader {
     /**
      * Stores the delegate once; a second call throws even if it passes the same delegate.
      */
-    public static synchronized void init(b delegate) {
+    public static synchronized void init(NativeLoaderDelegate delegate) {
         synchronized (NativeLoader.class) {
             // Passing null leaves the loader unset, so a later init call still succeeds.
-            if (NativeLoader.a == null) {
-                NativeLoader.a = delegate;
+            if (NativeLoader.sDelegate == null) {
+                NativeLoader.sDelegate = delegate;
             } else {
                 throw new IllegalStateException("Cannot re-initialize NativeLoader.");
             }
@@ -24,34 +24,33 @@ public class NativeLoader {
      * Unlike init, this does nothing when a delegate is already set, so repeated calls never
      * throw.
      */
-    public static synchronized void b(b delegate) {
+    public static synchronized void initIfUninitialized(NativeLoaderDelegate delegate) {
         synchronized (NativeLoader.class) {
-            if (!NativeLoader.c()) {
+            if (!NativeLoader.isInitialized()) {
                 NativeLoader.init(delegate);
             }
         }
     }
 
-    public static synchronized boolean c() {
+    public static synchronized boolean isInitialized() {
         synchronized (NativeLoader.class) {
-            boolean bl = a != null;
-            return bl;
+            return sDelegate != null;
         }
     }
 
-    public static boolean d(String string) {
-        return NativeLoader.e(string, 0);
+    public static boolean loadLibrary(String shortName) {
+        return NativeLoader.loadLibrary(shortName, 0);
     }
 
-    public static boolean e(String string, int n) {
-        b nativeLoaderDelegate;
+    public static boolean loadLibrary(String shortName, int flags) {
+        NativeLoaderDelegate nativeLoaderDelegate;
         // Only the delegate lookup is guarded; the load itself runs outside the lock.
         synchronized (NativeLoader.class) {
-            nativeLoaderDelegate = a;
+            nativeLoaderDelegate = sDelegate;
             if (nativeLoaderDelegate == null) {
                 throw new IllegalStateException("NativeLoader has not been initialized.  To use standard native library loading, call NativeLoader.init(new SystemDelegate()).");
             }
         }
-        return nativeLoaderDelegate.a(string, n);
+        return nativeLoaderDelegate.loadLibrary(shortName, flags);
     }
 }

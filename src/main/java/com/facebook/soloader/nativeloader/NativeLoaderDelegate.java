@@ -1,11 +1,11 @@
-package com.facebook.soloader.u;
+package com.facebook.soloader.nativeloader;
 
 /**
  * The delegate NativeLoader hands each library load to.
  */
-public interface b {
+public interface NativeLoaderDelegate {
     /**
      * Loads the library by its short name (without "lib" and ".so"); flags are loader specific.
      */
-    boolean a(String shortName, int flags);
+    boolean loadLibrary(String shortName, int flags);
 }

@@ -1,11 +1,11 @@
-package com.facebook.soloader.u;
+package com.facebook.soloader.nativeloader;
 
 /**
  * The standard delegate: loads through the system's own library loading and ignores the flags.
  */
-public class SystemDelegate implements b {
+public class SystemDelegate implements NativeLoaderDelegate {
     @Override
-    public boolean a(String shortName, int flags) {
+    public boolean loadLibrary(String shortName, int flags) {
         System.loadLibrary(shortName);
         return true;
     }
