@@ -575,8 +575,7 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
 
     @Override
     public void onUpiAppSelected(int index) {
-        // The option's subtitle is used as the target package name.
-        launchUpiApp(upiAppOptions.get(index).getSubtitle(), verifyOrderData);
+        launchUpiApp(upiAppOptions.get(index).getPackageName(), verifyOrderData);
         triggerUpiAppClickAnalytics(upiAppOptions.get(index).getType().name());
     }
 

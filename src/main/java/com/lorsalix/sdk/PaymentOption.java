@@ -29,19 +29,19 @@ public class PaymentOption implements Parcelable {
 
 
     private String title;
-    private int sortOrder;
+    private int icon;
     private UpiAppConstants.UpiApp type;
-    private String subtitle;
+    private String packageName;
 
-    public PaymentOption(String title, int sortOrder, UpiAppConstants.UpiApp type, String subtitle) {
+    public PaymentOption(String title, int icon, UpiAppConstants.UpiApp type, String packageName) {
         this.title = title;
-        this.sortOrder = sortOrder;
+        this.icon = icon;
         this.type = type;
-        this.subtitle = subtitle;
+        this.packageName = packageName;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getIcon() {
+        return icon;
     }
 
     public String getTitle() {
@@ -52,18 +52,18 @@ public class PaymentOption implements Parcelable {
         return type;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getPackageName() {
+        return packageName;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order is title, sortOrder, type, subtitle, and it must match the read order in the
+        // Write order is title, icon, type, packageName, and it must match the read order in the
         // Parcel constructor.
         dest.writeString(this.title);
-        dest.writeInt(this.sortOrder);
+        dest.writeInt(this.icon);
         dest.writeInt(this.type == null ? -1 : this.type.ordinal());
-        dest.writeString(this.subtitle);
+        dest.writeString(this.packageName);
     }
 
     /**
@@ -72,9 +72,9 @@ public class PaymentOption implements Parcelable {
      */
     protected PaymentOption(Parcel in) {
         this.title = in.readString();
-        this.sortOrder = in.readInt();
+        this.icon = in.readInt();
         int tmpType = in.readInt();
         this.type = tmpType == -1 ? null : UpiAppConstants.UpiApp.values()[tmpType];
-        this.subtitle = in.readString();
+        this.packageName = in.readString();
     }
 }

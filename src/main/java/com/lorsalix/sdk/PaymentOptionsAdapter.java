@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * Lists the UPI apps offered on UpiAppsFragment; each row shows the option's title and icon (its
- * sort order holds the icon's drawable id), and a tap reports the row's position.
+ * Lists the UPI apps offered on UpiAppsFragment; each row shows the option's title and icon, and a
+ * tap reports the row's position.
  */
 public class PaymentOptionsAdapter extends RecyclerView.Adapter<PaymentOptionsAdapter.ViewHolder> {
 
@@ -39,7 +39,7 @@ public class PaymentOptionsAdapter extends RecyclerView.Adapter<PaymentOptionsAd
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         PaymentOption option = options.get(position);
         holder.name.setText(option.getTitle());
-        holder.icon.setImageResource(option.getSortOrder());
+        holder.icon.setImageResource(option.getIcon());
         holder.itemView.setOnClickListener(view -> listener.onUpiAppSelected(holder.getAdapterPosition()));
     }
 
