@@ -245,14 +245,14 @@ public class CodOtpFragment extends BaseFragment {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
             // subSequence(start, start + count) keeps just the newly inserted characters, trimmed
             // of whitespace.
-            this.lastText = charSequence.subSequence(i, i2 + i).toString().trim();
+            this.lastText = text.subSequence(start, count + start).toString().trim();
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         }
     }
 
@@ -265,10 +265,10 @@ public class CodOtpFragment extends BaseFragment {
         }
 
         @Override
-        public boolean onKey(View view, int i, KeyEvent keyEvent) {
+        public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
             // Delete in an empty field moves focus back and clears the previous field. Returning
             // false still lets the field handle the key itself.
-            if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 if (otpFields[this.index].getText().toString().isEmpty()) {
                     if(this.index != 0) {
                         otpFields[this.index - 1].requestFocus();
@@ -306,11 +306,11 @@ public class CodOtpFragment extends BaseFragment {
         }
     }
 
-    private boolean hasTimeLeft(Long aLong) throws Exception {
+    private boolean hasTimeLeft(Long tick) throws Exception {
         return secondsLeft > -1;
     }
 
-    private void onTimerTick(Long aLong) throws Exception {
+    private void onTimerTick(Long tick) throws Exception {
 
 //        Update the text view with a new value during each timer tick.
 
