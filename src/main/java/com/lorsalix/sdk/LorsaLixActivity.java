@@ -141,7 +141,7 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
         dialog.setContentView(R.layout.gk_alert_dialog);
 
 
-        Button buttonYes = (Button) dialog.findViewById(R.id.yes);
+        Button buttonYes = dialog.findViewById(R.id.yes);
         buttonYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,7 +153,7 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
                 finish();
             }
         });
-        Button buttonNo = (Button) dialog.findViewById(R.id.no);
+        Button buttonNo = dialog.findViewById(R.id.no);
         buttonNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,7 +184,7 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
         return false;
     }
 
-    private void onPollTick(boolean fromResponse, Long aLong) throws Exception {
+    private void onPollTick(boolean fromResponse, Long tick) throws Exception {
         // Counted before the request, so the first timed check runs with pollCount 1.
         pollCount++;
         pollOrderStatus(fromResponse);
@@ -216,9 +216,9 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
                     } else {
                         // Any status other than PAID, including a missing one, is retried after 5
                         // s.
-                        Disposable pollTimer = Observable.timer(5, java.util.concurrent.TimeUnit.SECONDS).
+                        Disposable pollTimer = Observable.timer(5, TimeUnit.SECONDS).
                                 subscribeOn(Schedulers.io()).observeOn(MainSchedulers.mainThread())
-                                .subscribe(aLong -> onPollTick(fromResponse, aLong));
+                                .subscribe(tick -> onPollTick(fromResponse, tick));
 
                         // clear() cancels the previous timer but keeps the container usable. After
                         // dispose(), every added timer would be disposed at once.
@@ -251,18 +251,18 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
                 // A missing "response" extra adds null. handlePaymentResponse turns it into
                 // "discard", which is also a cancellation.
                 String response = data.getStringExtra("response");
-                ArrayList<String> onActivityForResult = new ArrayList();
-                onActivityForResult.add(response);
-                handlePaymentResponse(onActivityForResult);
+                ArrayList<String> responses = new ArrayList<>();
+                responses.add(response);
+                handlePaymentResponse(responses);
             } else {
-                ArrayList<String> onActivityForResult = new ArrayList();
-                onActivityForResult.add("nothing");
-                handlePaymentResponse(onActivityForResult);
+                ArrayList<String> responses = new ArrayList<>();
+                responses.add("nothing");
+                handlePaymentResponse(responses);
             }
         } else {
-            ArrayList<String> onActivityForResult = new ArrayList();
-            onActivityForResult.add("nothing");
-            handlePaymentResponse(onActivityForResult);
+            ArrayList<String> responses = new ArrayList<>();
+            responses.add("nothing");
+            handlePaymentResponse(responses);
         }
     }
 
@@ -386,12 +386,12 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
                             triggerUpiLoadAnalytics("upi", upiAppOptions.size());
                             // With no app to offer, a status check starts after 10 s in the
                             // uncapped mode.
-                            if ((upiAppOptions.size() == 0)) {
+                            if (upiAppOptions.size() == 0) {
                                 Disposable pollTimer =
-                                        Observable.timer(10, java.util.concurrent.TimeUnit.SECONDS).
+                                        Observable.timer(10, TimeUnit.SECONDS).
                                                 subscribeOn(Schedulers.io())
                                                 .observeOn(MainSchedulers.mainThread())
-                                                .subscribe(aLong -> onUpiTimeout(aLong));
+                                                .subscribe(tick -> onUpiTimeout(tick));
                                 disposables.clear();
                                 disposables.add(pollTimer);
                             }
@@ -448,9 +448,8 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
         String mid = checkoutData.getMid();
         String orderType = checkoutData.getOrderType();
         String requestId = checkoutData.getRequestId();
-        NonGkOrderRequest req = null;
         try {
-            req = new NonGkOrderRequest("rto", "rto_req", orderType, mid, requestId, getAppVersionName(), platform);
+            NonGkOrderRequest req = new NonGkOrderRequest("rto", "rto_req", orderType, mid, requestId, getAppVersionName(), platform);
             analyticsService.triggerOnClickAnalytics(req).subscribeOn(Schedulers.io()).observeOn(MainSchedulers.mainThread())
                     .subscribe((response, error) -> onRtoAnalyticsResult(response, error));
         } catch (Exception e) {
@@ -464,9 +463,8 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
         String mid = checkoutData.getMid();
         String lorsalixOid = checkoutData.getLorsalixOid();
         String requestId = checkoutData.getRequestId();
-        CodLoadRequest req = null;
         try {
-            req = new CodLoadRequest("otp_dialog_load", event, orderType, mid, lorsalixOid, requestId, getAppVersionName(), platform);
+            CodLoadRequest req = new CodLoadRequest("otp_dialog_load", event, orderType, mid, lorsalixOid, requestId, getAppVersionName(), platform);
             analyticsService.triggerOnShowOtpDialogAnalytics(req).subscribeOn(Schedulers.io()).
                     observeOn(MainSchedulers.mainThread())
                     .subscribe((response, error) -> onOtpDialogAnalyticsResult(response, error));
@@ -481,9 +479,8 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
         String mid = checkoutData.getMid();
         String lorsalixOid = checkoutData.getLorsalixOid();
         String requestId = checkoutData.getRequestId();
-        UpiAppClickRequest req = null;
         try {
-            req = new UpiAppClickRequest("click", event, orderType, mid, lorsalixOid, requestId, getAppVersionName(), platform);
+            UpiAppClickRequest req = new UpiAppClickRequest("click", event, orderType, mid, lorsalixOid, requestId, getAppVersionName(), platform);
             analyticsService.triggerOnClickAnalytics(req).subscribeOn(Schedulers.io())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe((response, error) -> onUpiClickAnalyticsResult(response, error));
@@ -498,10 +495,9 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
         String mid = checkoutData.getMid();
         String lorsalixOid = checkoutData.getLorsalixOid();
         String requestId = checkoutData.getRequestId();
-        UpiLoadRequest req = null;
         try {
             // The option count is sent as a string; the preset-app path sends 0.
-            req = new UpiLoadRequest("page_load", loaderType, String.valueOf(count), orderType, mid, lorsalixOid, requestId, getAppVersionName(), platform);
+            UpiLoadRequest req = new UpiLoadRequest("page_load", loaderType, String.valueOf(count), orderType, mid, lorsalixOid, requestId, getAppVersionName(), platform);
             analyticsService.triggerOnLoadAnalytics(req).subscribeOn(Schedulers.io())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe((response, error) -> onUpiLoadAnalyticsResult(response, error));
@@ -514,9 +510,8 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
         if (isNetworkAvailable(this)) {
             String transactionId = "";
             String cancelReason = "";
-            String str = null;
             // Only the first entry is read.
-            str = response.get(0);
+            String str = response.get(0);
             if (str == null) {
                 str = "discard";
             }
@@ -525,13 +520,13 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
             // transactionId "42". A part without '=', such as "nothing", or with an empty value
             // such as "Status=", marks a cancellation.
             String[] resArr = str.split("&");
-            for (String param1 : resArr) {
-                String[] response1 = param1.split("=");
-                if (response1.length >= 2) {
-                    if (response1[0].equalsIgnoreCase("Status")) {
-                        status = response1[1].toLowerCase();
-                    } else if (response1[0].equalsIgnoreCase("ApprovalRefNo") || response1[0].equalsIgnoreCase("txnRef")) {
-                        transactionId = response1[1];
+            for (String param : resArr) {
+                String[] keyValue = param.split("=");
+                if (keyValue.length >= 2) {
+                    if (keyValue[0].equalsIgnoreCase("Status")) {
+                        status = keyValue[1].toLowerCase();
+                    } else if (keyValue[0].equalsIgnoreCase("ApprovalRefNo") || keyValue[0].equalsIgnoreCase("txnRef")) {
+                        transactionId = keyValue[1];
                     }
                 } else {
                     cancelReason = "Payment cancelled by user.";
@@ -610,7 +605,7 @@ public class LorsaLixActivity extends BaseActivity implements PaymentOptionsAdap
         disposables = new CompositeDisposable();
         initCheckout();
         // Portrait is locked on every API level except 26.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // Result launchers must be registered before the activity reaches STARTED, so this stays

@@ -51,7 +51,7 @@ public class WebCheckoutActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.gk_alert_dialog);
 
-        Button buttonYes = (Button) dialog.findViewById(R.id.yes);
+        Button buttonYes = dialog.findViewById(R.id.yes);
         buttonYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class WebCheckoutActivity extends AppCompatActivity {
                 finish();
             }
         });
-        Button buttonNo = (Button) dialog.findViewById(R.id.no);
+        Button buttonNo = dialog.findViewById(R.id.no);
         buttonNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
