@@ -52,7 +52,8 @@ public class MainApplication extends Application implements ReactApplication {
 		// SoLoader is initialized before the host is asked for its instance manager and before
 		// CleverTap setup.
 		SoLoader.init(this, /* native exopackage */ false);
-		// The instance manager is still built here, even though initializeFlipper does nothing with it.
+		// The instance manager is still built here, even though initializeFlipper does nothing
+		// with it.
 		initializeFlipper(this, getReactNativeHost().getReactInstanceManager());
 
 		//clevertap init
