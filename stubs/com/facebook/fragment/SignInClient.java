@@ -1,5 +1,5 @@
-// Stand-in for the sign-in service client that SignInFragment drives: the client is not rebuilt here;
-// this only records what it gets.
+// Stand-in for the sign-in service client that SignInFragment drives: the client is not rebuilt
+// here; this only records what it gets.
 package com.facebook.fragment;
 
 import android.content.Intent;
